@@ -1,7 +1,8 @@
 /*
  * Stand-in for the MoPub ads SDK, which is an ad service and not served by Maven Central. The banner
  * view fetches nothing: a load with a unit id fills at once, through the main looper, and
- * autorefresh fills it again every minute. A click on a filled view reports a click.
+ * autorefresh fills it again every minute. A click on a filled view reports a click. A destroyed view
+ * loads no more.
  */
 package com.mopub.mobileads;
 
@@ -30,6 +31,7 @@ public class MoPubView extends View {
     private BannerAdListener listener;
     private boolean autorefresh;
     private boolean filled;
+    private boolean destroyed;
     private String adUnitId;
 
     public MoPubView(Context context) {
@@ -54,14 +56,16 @@ public class MoPubView extends View {
     }
 
     public void loadAd() {
+        if (destroyed) return;
         handler.removeCallbacks(fill);
         handler.post(fill);
     }
 
-    /** Drops the ad and stops pending callbacks and autorefresh; a later loadAd loads again. */
+    /** Drops the ad and stops pending callbacks and autorefresh for good. */
     public void destroy() {
         handler.removeCallbacks(fill);
         filled = false;
+        destroyed = true;
     }
 
     private void fill() {

@@ -1,23 +1,24 @@
 /*
  * Stand-in for Google Analytics (com.google.android.gms.analytics), which is not served by Maven
- * Central. It keeps one tracker per tracking id.
+ * Central. It makes trackers for the application that it was asked for.
  */
 package com.google.android.gms.analytics;
 
+import android.app.Application;
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class GoogleAnalytics {
-    private static final GoogleAnalytics instance = new GoogleAnalytics();
-    private final Map<String, Tracker> trackers = new HashMap<>();
+    private final Application application;
 
-    public static GoogleAnalytics getInstance(Context context) {
-        return instance;
+    private GoogleAnalytics(Application application) {
+        this.application = application;
     }
 
-    public synchronized Tracker newTracker(String trackingId) {
-        return trackers.computeIfAbsent(trackingId, Tracker::new);
+    public static GoogleAnalytics getInstance(Context context) {
+        return new GoogleAnalytics((Application) context.getApplicationContext());
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId, application);
     }
 }

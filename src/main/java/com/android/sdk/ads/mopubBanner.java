@@ -28,8 +28,8 @@ public class mopubBanner extends BaseBanner implements MoPubView.BannerAdListene
         }
 
         try {
-            // The view is built once and reused on later loads. Autorefresh lets it fetch new
-            // creatives without another load() call.
+            // onDestroy drops the earlier view, so each load builds a new one. Autorefresh lets it
+            // fetch new creatives without another load() call.
             if (getAdView() == null) {
                 MoPubView ad = new MoPubView(context);
                 ad.setBannerAdListener(this);
@@ -50,6 +50,7 @@ public class mopubBanner extends BaseBanner implements MoPubView.BannerAdListene
     public void onDestroy() {
         if (getAdView() != null) {
             ((MoPubView)getAdView()).destroy();
+            setAdView(null);
         }
     }
 

@@ -28,9 +28,10 @@ public class googleAnalyse extends BaseAnalyse {
             GoogleAnalytics gi = GoogleAnalytics.getInstance(context);
             this.tracker = gi.newTracker(this.key);
             // Built-in crash reporting is off. The reporter installed below replaces it and hands
-            // each crash on to the previous default handler.
+            // each crash on to the previous default handler. Automatic screen views are off too, as
+            // onResume sends one.
             this.tracker.enableExceptionReporting(false);
-            this.tracker.enableAutoActivityTracking(true);
+            this.tracker.enableAutoActivityTracking(false);
 
             ExceptionReporter handler = new ExceptionReporter(this.tracker,
                     Thread.getDefaultUncaughtExceptionHandler(),
@@ -54,6 +55,7 @@ public class googleAnalyse extends BaseAnalyse {
         try {
             HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
             event.setCategory(screenName);
+            event.setAction(screenName);
             tracker.send(event.build());
         } catch (Throwable e) {
             e.printStackTrace();

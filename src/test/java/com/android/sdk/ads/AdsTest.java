@@ -2,7 +2,7 @@ package com.android.sdk.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,18 +79,20 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerBuildsItsViewOnceRefreshesAndReportsToTheApp() throws Exception {
+    public void bannerBuildsAViewForEachLoadRefreshesAndReportsToTheApp() throws Exception {
         MoPub.initializeSdk();
         mopubBanner banner = create(new mopubBanner(), "banner-1");
         assertTrue(banner.load());
         runFor(0);
-        View view = banner.getAdView();
-        view.performClick();
+        View first = banner.getAdView();
+        first.performClick();
         assertEquals(List.of("loaded", "clicked"), taken());
 
         assertTrue(banner.load());
-        assertSame(view, banner.getAdView());
+        View view = banner.getAdView();
+        assertNotSame(first, view);
         runFor(61);
+        first.performClick();
         assertEquals("a reload and one autorefresh", List.of("loaded", "loaded"), taken());
 
         banner.onBannerFailed(null, MoPubErrorCode.MISSING_AD_UNIT_ID);

@@ -119,14 +119,15 @@ public class AnalyticsTest {
         google.track("level", "won", "fast", 5L);
         google.track("raw", Map.of("k", "v"), 1);
         google.track("raw", Map.of("k", "w"));
-        google.onResume(activity);
+        Activity started = Robolectric.buildActivity(Activity.class).setup().get();
+        google.onResume(started);
         google.track("menu");
-        assertEquals(List.of("send UA-1 screen=null {category=menu, hit=event}",
+        assertEquals(List.of("send UA-1 screen=null {action=menu, category=menu, hit=event}",
                 "send UA-1 screen=null {action=won, category=level, hit=event, label=fast, value=5}",
                 "send UA-1 screen=null {k=v}",
                 "send UA-1 screen=null {k=w}",
                 "send UA-1 screen=android.app.Activity {hit=screenview}",
-                "send UA-1 screen=android.app.Activity {category=menu, hit=event}"), logged(GOOGLE));
+                "send UA-1 screen=android.app.Activity {action=menu, category=menu, hit=event}"), logged(GOOGLE));
     }
 
     @Test
