@@ -25,8 +25,7 @@ public class googleAnalyse extends BaseAnalyse {
     public void onCreate(Context context, String key, JSONObject json) {
         super.onCreate(context, key, json);
         if (this.key != null) {
-            GoogleAnalytics gi = GoogleAnalytics.getInstance(context);
-            this.tracker = gi.newTracker(this.key);
+            this.tracker = GoogleAnalytics.getInstance(context).newTracker(this.key);
             // Built-in crash reporting is off. The reporter installed below replaces it and hands
             // each crash on to the previous default handler. Automatic screen views are off too, as
             // onResume sends one.
