@@ -91,10 +91,10 @@ public class VolumVisual extends View {
                 byte ifk1 = bytes[3];
 
                 // map the phase of the FFT bins (-pi..pi) onto roughly 0..128
-                num1 = (int) (((float) Math.atan2(ifk,rfk)+3.14) * 20.382164001464844);
+                num1 = (int) (((float) Math.atan2(ifk,rfk)+3.14) * 20.382164f);
                 // Worked numbers: atan2 of pi gives 6.2816 * 20.38 = 128.03, so 128; atan2 of -pi
                 // gives about -0.03, which the int cast truncates to 0.
-                num2 = (int) (((float) Math.atan2(ifk1,rfk1)+3.14) * 20.382164001464844);
+                num2 = (int) (((float) Math.atan2(ifk1,rfk1)+3.14) * 20.382164f);
 
                 Log.i("hahhhh",samplingRate+" ");
 
